@@ -1,0 +1,27 @@
+// Stand-in for the framework's store of download task details, kept in memory.
+package kd.ebg.receipt.common.framework.services.receipt;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
+
+public class DownloadListDetailService {
+    private final List<DownloadListDetail> details = new CopyOnWriteArrayList<>();
+
+    public void save(DownloadListDetail detail) {
+        details.add(detail);
+    }
+
+    public List<DownloadListDetail> selectByRefId(long refId) {
+        return details.stream().filter(d -> d.getRefId() == refId).collect(Collectors.toList());
+    }
+
+    /**
+     * Deletes the detail rows whose ids are given.
+     */
+    public void deleteBatchByRefIds(List<Long> ids) {
+        details.removeIf(d -> ids.contains(d.getId()));
+    }
+}
