@@ -4,8 +4,8 @@
  * than 14 characters, and indexes the successfully uploaded rows by file name. It then pages
  * through the bank's DLEDDRSQ query, turning each returned row into a dash-separated file name.
  * Repeated names within a run get a numeric suffix. Names that match an uploaded row reuse that
- * row, and the rest become new rows. Paging stops when the number of parsed rows reaches the
- * bank's totalCount, and an empty final list raises ReceiptException.
+ * row, and the rest become new rows. Paging stops when the number of rows read reaches the
+ * bank's totalCount or a page is empty, and an empty final list raises ReceiptException.
  */
 package kd.ebg.receipt.banks.citicb.dc.service.receipt;
 
@@ -100,7 +100,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         String accNo = task.getAccNo();
         String bankLogin = EBContext.getContext().getBankLoginID();
 
-        // startNo starts at 1 and rises by one per parsed row, so each page begins after the last
+        // startNo starts at 1 and rises by one per row read, so each page begins after the last
         // row read; for example, 9 rows on page one make the second request use startNo 10.
         int startNo = 1; // 起始笔号
         boolean hasNext = false; // 默认无下一页
@@ -217,12 +217,14 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                     result.add(detail);
                 }
             }
-            // Only rows with a non-empty brseqNo are counted, because parseFileInfo drops the
-            // others.
-            count += fileInfos.size();
-            // Parses the same response again to read totalCount; the loop continues while count is
-            // below it.
-            hasNext = parseNext(response, count);
+            // Rows without a brseqNo are dropped by parseFileInfo but still hold a place in the
+            // bank's numbering, so the page's rows are counted.
+            int rows = JDomExtUtils.getChildElement(JDomExtUtils.str2DocGBK(response).getRootElement(), "list").getChildren("row").size();
+            startNo += rows - fileInfos.size();
+            count += rows;
+            // Parses the same response again to read totalCount; the loop continues while the page
+            // is not empty and count is below it.
+            hasNext = rows > 0 && parseNext(response, count);
 
         } while (hasNext);
 

@@ -112,7 +112,7 @@ public class BankReceiptFetchListImplTest {
                 .stream().map(DownloadListDetail::getId).collect(Collectors.toList()));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void failsOnBankErrorAndEmptyList() {
         try {
             fetch("stranger", 4L, "2026-12-01");
