@@ -291,7 +291,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // Assumes a list element is present on success; its row children become the result.
             List<Element> elements = list.getChildren("row");
             for (Element e : elements) {
-                String bresqNo = JDomExtUtils.getChildText(e, "brseqNo");// 交易流水号
+                String brseqNo = JDomExtUtils.getChildText(e, "brseqNo");// 交易流水号
                 String billType = JDomExtUtils.getChildText(e, "billType");// 账单类型
                 String payerAccNo = JDomExtUtils.getChildText(e, "payerAccNo");// 付款账号
                 String payeeAccNo = JDomExtUtils.getChildText(e, "payeeAccNo");// 收款账号
@@ -301,9 +301,9 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                 boolean isTodayReceipt = transDate.isEqual(LocalDate.now());
                 // Rows without a transaction serial number are skipped entirely and produce no
                 // file.
-                if (!EBGStringUtils.isEmpty(bresqNo)) {
+                if (!EBGStringUtils.isEmpty(brseqNo)) {
                     CiticbFileInfo info = new CiticbFileInfo();
-                    info.setReceiptNo(bresqNo);
+                    info.setReceiptNo(brseqNo);
                     info.setFileName(billType);
                     info.setBizType(billType);
                     info.setAmount(tranAmt);
