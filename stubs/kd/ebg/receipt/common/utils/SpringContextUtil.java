@@ -13,7 +13,7 @@ public class SpringContextUtil implements ApplicationContextAware {
         context = applicationContext;
     }
 
-    public static Object getBean(Class<?> type) {
+    public static <T> T getBean(Class<T> type) {
         return context.getBean(type);
     }
 }

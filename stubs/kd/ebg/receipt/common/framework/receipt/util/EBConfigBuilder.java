@@ -13,9 +13,9 @@ public class EBConfigBuilder {
         return INSTANCE;
     }
 
-    public Object buildConfig(Class<?> type, String bankLoginId) {
+    public <T> T buildConfig(Class<T> type, String bankLoginId) {
         try {
-            Object config = type.getDeclaredConstructor().newInstance();
+            T config = type.getDeclaredConstructor().newInstance();
             for (Field field : type.getDeclaredFields()) {
                 String value = System.getProperty(bankLoginId + "." + field.getName());
                 if (value != null) {

@@ -68,8 +68,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
      * task.
      */
     public void init(BankReceiptHandleRequest request) {
-        this.downloadListDetailService = (DownloadListDetailService) SpringContextUtil.getBean(DownloadListDetailService.class);
-        this.downloadTaskService = (DownloadTaskService) SpringContextUtil.getBean(DownloadTaskService.class);
+        this.downloadListDetailService = SpringContextUtil.getBean(DownloadListDetailService.class);
+        this.downloadTaskService = SpringContextUtil.getBean(DownloadTaskService.class);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
 
         String receiptType = "pdf";
-        CITICBDCCommConfig config = (CITICBDCCommConfig) EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
+        CITICBDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
         // The match is exact and case-sensitive, so any other configured value keeps the pdf
         // extension.
         if (Objects.equals("OFD", config.getReceiptFileType())) {
@@ -151,7 +151,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             BankReceiptRequest receiptRequest = BankReceiptRequest.builder().requestStr(request).build();
 
             IBankReceipt iBankReceipt = new BankReceiptInfoRequestImpl();
-            BankReceiptResponseEB bankReceiptResponseEB = (BankReceiptResponseEB) (Object) iBankReceipt.doBiz(receiptRequest);
+            BankReceiptResponseEB bankReceiptResponseEB = iBankReceipt.doBiz(receiptRequest);
             String response = (String) bankReceiptResponseEB.getData();
             // A non-success status makes parseFileInfo throw, which aborts the whole task rather
             // than skipping the page.

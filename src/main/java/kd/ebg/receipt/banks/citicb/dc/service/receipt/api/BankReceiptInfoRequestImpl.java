@@ -25,7 +25,7 @@ public class BankReceiptInfoRequestImpl implements IBankReceipt {
     @Override
     public BankReceiptResponseEB doBiz(BankReceiptRequest request) {
         String bankLogin = EBContext.getContext().getBankLoginID();
-        CITICBDCCommConfig config = (CITICBDCCommConfig) EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
+        CITICBDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
         try {
             URL url = new URL("http://" + config.getIp() + ":" + config.getPort() + "/");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
