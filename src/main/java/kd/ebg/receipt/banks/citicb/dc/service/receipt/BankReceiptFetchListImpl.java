@@ -109,7 +109,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         // handle upload file
         // 1.get uploaded list
         List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);
-        Map<String, DownloadListDetail> existList = Maps.newHashMapWithExpectedSize(16);
+        Map<String, DownloadListDetail> existMap = Maps.newHashMapWithExpectedSize(16);
         List<Long> deleteIds = new ArrayList<>(16);
 
         CITICBDCFileParser citicbdcFileParser = new CITICBDCFileParser();
@@ -128,7 +128,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // Only successfully uploaded rows can be reused; any other stored row gets a fresh
             // detail with the same name later.
             if (detail.getUploadFlag() == UploadStatusEnum.UPLOAD_SUCCESS.getId()) {
-                existList.put(detail.getFileName(), detail);
+                existMap.put(detail.getFileName(), detail);
             }
         }
         downloadListDetailService.deleteBatchByRefIds(deleteIds);
@@ -204,7 +204,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
 
                 // The lookup uses the final, possibly suffixed name, so an uploaded row is
                 // returned as stored, keeping its link and flag.
-                DownloadListDetail detail = existList.get(fileName);
+                DownloadListDetail detail = existMap.get(fileName);
                 if (detail == null) {
                     detail = new DownloadListDetail();
                     // The link combines the account, the billType held in info.fileName, and the
