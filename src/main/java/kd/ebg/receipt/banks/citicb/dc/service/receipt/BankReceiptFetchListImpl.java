@@ -121,7 +121,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             String transNo = citicbdcFileParser.getParsedString(2);
             // Rows with a bad transaction number are deleted whatever their upload flag is, so
             // they are never reused.
-            if (EBGStringUtils.isEmpty(transNo) || transNo.length() > 14) { // 交易编号为空或超过14位的明细删除
+            if (EBGStringUtils.isEmpty(transNo) || transNo.length() > ReceiptDetailUtil.MAX_RECEIPT_NO_LENGTH) { // 交易编号为空或超过14位的明细删除
                 deleteIds.add(detail.getId());
                 continue;
             }

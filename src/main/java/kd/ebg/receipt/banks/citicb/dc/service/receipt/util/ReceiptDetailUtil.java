@@ -4,7 +4,7 @@
 package kd.ebg.receipt.banks.citicb.dc.service.receipt.util;
 
 public class ReceiptDetailUtil {
-    private static final int MAX_RECEIPT_NO_LENGTH = 14;
+    public static final int MAX_RECEIPT_NO_LENGTH = 14;
     // Joins the parts of a link; account numbers, bill types and serial numbers hold no "|".
     private static final String LINK_SPLIT = "|";
 
